@@ -253,7 +253,7 @@ public class ModMenuIntegration implements ModMenuApi {
 
         weather.addEntry(entryBuilder.startIntSlider(
                 Component.literal("Rain Opacity"),
-                (int)(ModConfig.getRainAlpha() * 100),
+                Math.round(ModConfig.getRainAlpha() * 100),
                 0, 100
         ).setDefaultValue(80)
                 .setTextGetter(value -> Component.literal(value + "%"))
