@@ -2,6 +2,9 @@ package net.nortemex.immersivewind;
 
 import static net.nortemex.immersivewind.TestGame.field;
 import static net.nortemex.immersivewind.TestGame.live;
+import static net.nortemex.immersivewind.particle.ParticleRegistry.IW_FOG;
+import static net.nortemex.immersivewind.particle.ParticleRegistry.RAIN_PARTICLE;
+import static net.nortemex.immersivewind.particle.ParticleRegistry.SNOW_FLAKE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,7 +16,6 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleType;
@@ -24,10 +26,6 @@ import net.nortemex.immersivewind.particle.spawners.WeatherParticleSpawner;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-
-import static net.nortemex.immersivewind.particle.ParticleRegistry.IW_FOG;
-import static net.nortemex.immersivewind.particle.ParticleRegistry.RAIN_PARTICLE;
-import static net.nortemex.immersivewind.particle.ParticleRegistry.SNOW_FLAKE;
 
 class WeatherTest {
     private static final Minecraft client = Minecraft.getInstance();
@@ -85,14 +83,14 @@ class WeatherTest {
         // In rain precipitation only a fraction of fog spawns, none at Fog Intensity 0.
         TestGame.type("weather rain");
         ModConfig.setFogRainMultiplier(0.0F);
-        assertEquals(0, spawned(IW_FOG));
+        assertEquals(0, spawned(IW_FOG, 1.0F));
         ModConfig.setFogRainMultiplier(5.0F);
-        assertTrue(spawned(IW_FOG) > 0);
+        assertTrue(spawned(IW_FOG, 1.0F) > 0);
 
         TestGame.type("precipitation snow", "weather rain");
-        int rainSnow = spawned(SNOW_FLAKE);
+        int rainSnow = spawned(SNOW_FLAKE, 1.0F);
         TestGame.type("weather thunder");
-        int thunderSnow = spawned(SNOW_FLAKE);
+        int thunderSnow = spawned(SNOW_FLAKE, 1.0F);
         assertTrue(rainSnow > 100 && thunderSnow > 1.5 * rainSnow, rainSnow + " in rain, " + thunderSnow + " in thunder");
 
         ModConfig.setFogThunderMultiplier(5.0F);
@@ -144,35 +142,28 @@ class WeatherTest {
     @Test
     void spawnerRulesGradientFloorCountPauseAndThrottle() throws InterruptedException {
         TestGame.type("weather rain");
-        assertEquals(0, spawnRain(0.01F), "no rain at or below the 0.01 floor");
-        assertEquals(5, spawnRain(0.02F), "at least 5 attempts");
-        assertEquals(17, spawnRain(0.5F), "70 x 0.5 squared");
+        assertEquals(0, spawned(RAIN_PARTICLE, 0.01F), "no rain at or below the 0.01 floor");
+        assertEquals(5, spawned(RAIN_PARTICLE, 0.02F), "at least 5 attempts");
+        assertEquals(17, spawned(RAIN_PARTICLE, 0.5F), "70 x 0.5 squared");
         ModConfig.setRainBoxSize(20);
-        assertEquals(150, spawnRain(1.0F), "at most 150 attempts");
+        assertEquals(150, spawned(RAIN_PARTICLE, 1.0F), "at most 150 attempts");
         ModConfig.setRainBoxSize(10);
 
         client.paused = true;
-        assertEquals(0, spawnRain(1.0F), "nothing while paused");
+        assertEquals(0, spawned(RAIN_PARTICLE, 1.0F), "nothing while paused");
         client.paused = false;
 
-        spawnRain(1.0F);
+        spawned(RAIN_PARTICLE, 1.0F);
         int before = live(RAIN_PARTICLE).size();
         WeatherParticleSpawner.spawnAtmosphericWeather(client.level, 1.0F);
         assertEquals(before, live(RAIN_PARTICLE).size(), "one cycle in 15 ms");
     }
 
-    /** How many particles of the type one spawn cycle adds. */
-    private static int spawned(ParticleType<?> type) throws InterruptedException {
+    /** How many particles of the type one spawn cycle adds, past the spawner's 15 ms throttle. */
+    private static int spawned(ParticleType<?> type, float rainGradient) throws InterruptedException {
         Thread.sleep(16);
         int before = live(type).size();
-        WeatherParticleSpawner.spawnAtmosphericWeather(client.level, client.level.getRainLevel(1.0F));
-        return live(type).size() - before;
-    }
-
-    private static int spawnRain(float rainGradient) throws InterruptedException {
-        Thread.sleep(16);
-        int before = live(RAIN_PARTICLE).size();
         WeatherParticleSpawner.spawnAtmosphericWeather(client.level, rainGradient);
-        return live(RAIN_PARTICLE).size() - before;
+        return live(type).size() - before;
     }
 }

@@ -9,7 +9,6 @@ import java.util.List;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
-import net.minecraft.server.level.ServerPlayer;
 import net.nortemex.immersivewind.config.ModConfig;
 import net.nortemex.immersivewind.network.WindNetworking;
 import net.nortemex.immersivewind.network.WindNetworking.WindSyncPayload;
