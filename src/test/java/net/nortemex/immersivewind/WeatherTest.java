@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,7 @@ class WeatherTest {
     }
 
     @Test
-    void snowAndFogFollowPrecipitationAndWeatherWithinTheirCaps() throws InterruptedException {
+    void snowAndFogFollowPrecipitationAndWeatherWithinTheirCaps() throws Exception {
         // In rain precipitation only a fraction of fog spawns, none at Fog Intensity 0.
         TestGame.type("weather rain");
         ModConfig.setFogRainMultiplier(0.0F);
@@ -103,6 +104,12 @@ class WeatherTest {
         }
         assertEquals(3000, snowPeak);
         assertEquals(6000, fogPeak);
+
+        // Rejoining drops every particle with no remove(); the caps count again from the new world's.
+        TestGame.type("rejoin");
+        assertTrue(spawned(SNOW_FLAKE, 1.0F) > 0);
+        assertEquals(live(SNOW_FLAKE).size(), field(SnowFlakeParticle.class, "activeParticleCount"));
+        assertEquals(live(IW_FOG).size(), field(FogParticle.class, "activeParticleCount"));
     }
 
     @Test
@@ -119,10 +126,14 @@ class WeatherTest {
         double flakeStartZd = field(flake, "zd");
         double fogStartZd = field(fog, "zd");
         List<Double> flakeAlpha = new ArrayList<>();
+        List<Double> fogAlpha = new ArrayList<>();
         for (int tick = 1; flake.isAlive() || fog.isAlive(); tick++) {
             engine.tick();
             if (flake.isAlive()) {
                 flakeAlpha.add(field(flake, "alpha"));
+            }
+            if (fog.isAlive()) {
+                fogAlpha.add(field(fog, "alpha"));
             }
             assertFalse(buriedFlake.isAlive(), "a flake in a solid block is removed at once");
             assertEquals(tick < 40, buriedFog.isAlive(), "fog in a solid block fades for 40 ticks");
@@ -135,6 +146,8 @@ class WeatherTest {
         }
         assertTrue(flakeAlpha.get(2) < flakeAlpha.get(5) && flakeAlpha.contains(0.3F + 0.0));
         assertTrue(flakeAlpha.get(flakeAlpha.size() - 1) < 0.3, "fades out");
+        List<Double> fogFade = fogAlpha.subList(fogAlpha.lastIndexOf(0.3F + 0.0), fogAlpha.size());
+        assertEquals(fogFade.stream().sorted(Comparator.reverseOrder()).toList(), fogFade, "the fog fades out and never brightens");
         assertEquals(0, field(SnowFlakeParticle.class, "activeParticleCount"));
         assertEquals(0, field(FogParticle.class, "activeParticleCount"));
     }

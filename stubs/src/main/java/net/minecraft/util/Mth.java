@@ -12,6 +12,10 @@ public class Mth {
         return (float) Math.cos(radians);
     }
 
+    public static int floor(double value) {
+        return (int) Math.floor(value);
+    }
+
     public static int clamp(int value, int min, int max) {
         return Math.min(Math.max(value, min), max);
     }

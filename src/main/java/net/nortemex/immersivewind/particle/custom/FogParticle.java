@@ -24,6 +24,8 @@ public class FogParticle extends TextureSheetParticle {
 
     // Static counter for active fog particles
     private static int activeParticleCount = 0;
+    // The level counted in. The engine drops every particle without remove() when the level changes.
+    private static ClientLevel countedLevel;
     /**
      * Once this many are alive, the Factory returns null and no particle spawns.
      */
@@ -34,6 +36,7 @@ public class FogParticle extends TextureSheetParticle {
      * -1 means not fading. From 0 upward it counts ticks since the fade began.
      */
     private int fadeOutTicks = -1;
+    private float fadeStartAlpha;
     private static final int FADE_OUT_DURATION = 40;
 
     protected FogParticle(ClientLevel world, double x, double y, double z,
@@ -117,6 +120,9 @@ public class FogParticle extends TextureSheetParticle {
 
         // Once fading, the particle is removed after 40 ticks whatever its lifetime.
         if (this.fadeOutTicks >= 0) {
+            if (this.fadeOutTicks == 0) {
+                this.fadeStartAlpha = this.alpha;
+            }
             this.fadeOutTicks++;
             if (this.fadeOutTicks >= FADE_OUT_DURATION) {
                 this.remove();
@@ -135,12 +141,13 @@ public class FogParticle extends TextureSheetParticle {
     }
 
     /**
-     * Peak opacity is 0.3. For example, age 5 gives 0.15, and fade tick 20 gives 0.3 × 0.5 = 0.15.
+     * Peak opacity is 0.3. For example, age 5 gives 0.15. The fade falls from the opacity it began
+     * at, so from 0.3 fade tick 20 gives 0.3 × 0.5 = 0.15.
      */
     private float calculateAlpha() {
         if (this.fadeOutTicks >= 0) {
             float fadeProgress = 1.0F - ((float) this.fadeOutTicks / FADE_OUT_DURATION);
-            return 0.3F * fadeProgress;
+            return this.fadeStartAlpha * fadeProgress;
         } else if (this.age < 10) {
             return this.age * 0.03F;
         } else if (this.age > this.lifetime - 10) {
@@ -173,6 +180,10 @@ public class FogParticle extends TextureSheetParticle {
     }
 
     public static synchronized boolean canSpawnMoreParticles() {
+        if (Minecraft.getInstance().level != countedLevel) {
+            countedLevel = Minecraft.getInstance().level;
+            activeParticleCount = 0;
+        }
         return activeParticleCount < MAX_ACTIVE_PARTICLES;
     }
 

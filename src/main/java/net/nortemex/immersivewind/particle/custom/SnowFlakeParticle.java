@@ -24,6 +24,8 @@ public class SnowFlakeParticle extends TextureSheetParticle {
     
     // Simple global counter used to cap the number of live snowflakes
     private static int activeParticleCount = 0;
+    // The level counted in. The engine drops every particle without remove() when the level changes.
+    private static ClientLevel countedLevel;
     /**
      * Shared by every snowflake on the client. The Factory refuses new flakes once this count
      * reaches 3000.
@@ -187,6 +189,10 @@ public class SnowFlakeParticle extends TextureSheetParticle {
     }
     
     public static synchronized boolean canSpawnMoreParticles() {
+        if (Minecraft.getInstance().level != countedLevel) {
+            countedLevel = Minecraft.getInstance().level;
+            activeParticleCount = 0;
+        }
         return activeParticleCount < MAX_ACTIVE_PARTICLES;
     }
 

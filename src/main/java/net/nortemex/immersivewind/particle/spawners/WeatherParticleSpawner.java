@@ -278,7 +278,7 @@ public class WeatherParticleSpawner {
             double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + 5.0) - 5.0; // 5 blocks below to height above
             
             // Check if position is below ground
-            MUTABLE_POS.set((int)spawnX, (int)spawnY, (int)spawnZ);
+            MUTABLE_POS.set(Mth.floor(spawnX), Mth.floor(spawnY), Mth.floor(spawnZ));
             // spawnY runs from 5 blocks below the feet to rainBoxHeight above them. Points under
             // the column's MOTION_BLOCKING height are skipped.
             int groundY = world.getHeight(Heightmap.Types.MOTION_BLOCKING, MUTABLE_POS.getX(), MUTABLE_POS.getZ());
@@ -322,7 +322,7 @@ public class WeatherParticleSpawner {
             double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + 5.0) - 5.0; // 5 blocks below to height above
             
             // Check if position is below ground
-            MUTABLE_POS.set((int)spawnX, (int)spawnY, (int)spawnZ);
+            MUTABLE_POS.set(Mth.floor(spawnX), Mth.floor(spawnY), Mth.floor(spawnZ));
             int groundY = world.getHeight(Heightmap.Types.MOTION_BLOCKING, MUTABLE_POS.getX(), MUTABLE_POS.getZ());
             if (spawnY < groundY) continue; // Skip if we're underground
             
@@ -382,7 +382,7 @@ public class WeatherParticleSpawner {
             double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + 5.0) - 5.0;
             
             // Check if position is below ground
-            MUTABLE_POS.set((int)spawnX, (int)spawnY, (int)spawnZ);
+            MUTABLE_POS.set(Mth.floor(spawnX), Mth.floor(spawnY), Mth.floor(spawnZ));
             int groundY = world.getHeight(Heightmap.Types.MOTION_BLOCKING, MUTABLE_POS.getX(), MUTABLE_POS.getZ());
             if (spawnY < groundY) continue; // Skip if we're underground
             
@@ -431,7 +431,7 @@ public class WeatherParticleSpawner {
             double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + 5.0) - 5.0;
             
             // Check if position is below ground
-            MUTABLE_POS.set((int)spawnX, (int)spawnY, (int)spawnZ);
+            MUTABLE_POS.set(Mth.floor(spawnX), Mth.floor(spawnY), Mth.floor(spawnZ));
             int groundY = world.getHeight(Heightmap.Types.MOTION_BLOCKING, MUTABLE_POS.getX(), MUTABLE_POS.getZ());
             if (spawnY < groundY) continue; // Skip if we're underground
             

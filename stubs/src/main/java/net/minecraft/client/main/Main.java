@@ -42,7 +42,7 @@ public class Main {
     private static final String COMMANDS = "Commands: weather clear|rain|thunder [rain level], precipitation rain|snow|none, "
             + "run TICKS, menu, set LABEL VALUE, save, close, rejoin, quit";
     private static final Minecraft client = Minecraft.getInstance();
-    private static final ClientLevel level = new ClientLevel(GROUND_HEIGHT);
+    private static ClientLevel level = new ClientLevel(GROUND_HEIGHT);
     private static ModMenuApi modMenu;
     private static MinecraftServer server;
     private static boolean integrated;
@@ -88,7 +88,10 @@ public class Main {
     public static void join() {
         ServerPlayer serverPlayer = new ServerPlayer(0.5, GROUND_HEIGHT, 0.5);
         server.overworld().players().add(serverPlayer);
+        // A new client world each time, as in the game, which drops the old world's particles.
+        level = new ClientLevel(level);
         client.level = level;
+        client.particleEngine.setLevel(level);
         client.player = new LocalPlayer(0.5, GROUND_HEIGHT, 0.5);
         client.connection = new ClientPacketListener(server, serverPlayer);
         client.localServer = integrated;

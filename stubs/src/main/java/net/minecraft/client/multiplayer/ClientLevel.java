@@ -26,6 +26,14 @@ public class ClientLevel {
         this.groundHeight = groundHeight;
     }
 
+    /** The next world joined on the same server, with the weather the server sends. */
+    public ClientLevel(ClientLevel previous) {
+        this(previous.groundHeight);
+        biome = previous.biome;
+        rainLevel = previous.rainLevel;
+        thunderLevel = previous.thunderLevel;
+    }
+
     public void setPrecipitation(Biome.Precipitation precipitation) {
         biome = new Biome(precipitation);
     }

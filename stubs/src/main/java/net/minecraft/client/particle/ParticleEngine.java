@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -22,7 +23,8 @@ import net.minecraft.util.RandomSource;
 /**
  * Stand-in for Minecraft's ParticleEngine: a provider for each particle type, made with the sprites
  * that assets/NAMESPACE/particles/NAME.json lists, as the game does; it ticks the live particles and
- * drops the removed ones. Nothing is drawn.
+ * drops the removed ones, and drops them all, with no call to them, when the world changes. Nothing
+ * is drawn.
  */
 public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
@@ -65,6 +67,10 @@ public class ParticleEngine {
             live.computeIfAbsent(options.getType(), type -> new ArrayList<>()).add(particle);
         }
         return particle;
+    }
+
+    public void setLevel(ClientLevel level) {
+        live.clear();
     }
 
     public void tick() {
