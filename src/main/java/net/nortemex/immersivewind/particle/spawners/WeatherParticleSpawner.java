@@ -275,7 +275,7 @@ public class WeatherParticleSpawner {
             double spawnZ = player.getZ() + Math.sin(spawnAngle) * spawnDist;
             
             // Adjust Y position to be around player's height with some vertical variance
-            double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + 5.0) - 5.0; // 5 blocks below to height above
+            double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + SPAWN_HEIGHT_BELOW) - SPAWN_HEIGHT_BELOW; // 5 blocks below to height above
             
             // Check if position is below ground
             MUTABLE_POS.set(Mth.floor(spawnX), Mth.floor(spawnY), Mth.floor(spawnZ));
@@ -319,7 +319,7 @@ public class WeatherParticleSpawner {
             double spawnZ = player.getZ() + Math.sin(spawnAngle) * spawnDist;
             
             // Adjust Y position to be around player's height with some vertical variance
-            double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + 5.0) - 5.0; // 5 blocks below to height above
+            double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + SPAWN_HEIGHT_BELOW) - SPAWN_HEIGHT_BELOW; // 5 blocks below to height above
             
             // Check if position is below ground
             MUTABLE_POS.set(Mth.floor(spawnX), Mth.floor(spawnY), Mth.floor(spawnZ));
@@ -379,7 +379,7 @@ public class WeatherParticleSpawner {
             double spawnZ = player.getZ() + Math.sin(sectorAngle) * spawnDist;
             
             // Adjust Y position to be around player's height
-            double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + 5.0) - 5.0;
+            double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + SPAWN_HEIGHT_BELOW) - SPAWN_HEIGHT_BELOW;
             
             // Check if position is below ground
             MUTABLE_POS.set(Mth.floor(spawnX), Mth.floor(spawnY), Mth.floor(spawnZ));
@@ -428,7 +428,7 @@ public class WeatherParticleSpawner {
             double spawnZ = player.getZ() + Math.sin(sectorAngle) * spawnDist;
             
             // Adjust Y position to be around player's height
-            double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + 5.0) - 5.0;
+            double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + SPAWN_HEIGHT_BELOW) - SPAWN_HEIGHT_BELOW;
             
             // Check if position is below ground
             MUTABLE_POS.set(Mth.floor(spawnX), Mth.floor(spawnY), Mth.floor(spawnZ));
