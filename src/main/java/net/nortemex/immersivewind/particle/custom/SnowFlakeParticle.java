@@ -99,8 +99,8 @@ public class SnowFlakeParticle extends TextureSheetParticle {
             // 0.9 and adds windStrength × 0.00005 along the heading, so speed settles at
             // windStrength × 0.0005. Strength 36 settles near 0.018 blocks per tick, and a faster
             // spawn speed decays toward it.
-            float windFactorX = (float) (Mth.cos((float) Math.toRadians(windDirection)) * windStrength * 0.00005f);
-            float windFactorZ = (float) (Mth.sin((float) Math.toRadians(windDirection)) * windStrength * 0.00005f);
+            float windFactorX = Mth.cos((float) Math.toRadians(windDirection)) * windStrength * 0.00005f;
+            float windFactorZ = Mth.sin((float) Math.toRadians(windDirection)) * windStrength * 0.00005f;
             
             // Gradual change in direction for natural movement
             this.xd = this.xd * 0.9f + windFactorX;

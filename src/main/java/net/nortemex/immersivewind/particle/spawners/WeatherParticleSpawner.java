@@ -82,14 +82,13 @@ public class WeatherParticleSpawner {
         float windDirection = WindManager.getWindDirection();
         float windStrength = WindManager.getWindStrength();
         
-        float windAngleRadX = (float) Math.toRadians(windDirection);
-        float windAngleRadZ = (float) Math.toRadians(windDirection);
+        float windAngleRad = (float) Math.toRadians(windDirection);
         
         // Wind offset per tick used to tilt the rain diagonally
-        float windInfluenceX = Mth.cos(windAngleRadX) * (windStrength / 36.0f) * 0.4f;
+        float windInfluenceX = Mth.cos(windAngleRad) * (windStrength / 36.0f) * 0.4f;
         // Tilt per tick is windStrength / 36 × 0.4: strength 36 gives 0.4 blocks, strength 18
         // gives 0.2.
-        float windInfluenceZ = Mth.sin(windAngleRadZ) * (windStrength / 36.0f) * 0.4f;
+        float windInfluenceZ = Mth.sin(windAngleRad) * (windStrength / 36.0f) * 0.4f;
         
         // Apply particle effects for regular particles (separate from rain particles)
         double xd = Mth.cos((float) Math.toRadians(windDirection)) * 0.01f * windStrength;
