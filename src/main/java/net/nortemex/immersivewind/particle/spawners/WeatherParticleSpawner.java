@@ -251,9 +251,9 @@ public class WeatherParticleSpawner {
         if (canSpawnFog) spawnFogInSphere(world, player, fogParticlesToSpawn, xd, zd, rainFogVelY, snowFogVelY);
         
         // 2. RING DISTRIBUTION FOR SNOW AND FOG (further from the player)
-        if (canSpawnSnow) spawnSnowWindDirectional(world, player, (int)(snowParticlesToSpawn * 1.5), xd, zd);
+        if (canSpawnSnow) spawnSnowInRing(world, player, (int)(snowParticlesToSpawn * 1.5), xd, zd);
         // Ring passes get 1.5 times the base count, truncated: 420 becomes 630.
-        if (canSpawnFog) spawnFogWindDirectional(world, player, (int)(fogParticlesToSpawn * 1.5), xd, zd, rainFogVelY, snowFogVelY);
+        if (canSpawnFog) spawnFogInRing(world, player, (int)(fogParticlesToSpawn * 1.5), xd, zd, rainFogVelY, snowFogVelY);
     }
     
     /**
@@ -366,16 +366,16 @@ public class WeatherParticleSpawner {
      * leaving the innermost area to the disc pass. Unlike the disc pass, this pass also skips
      * points in an isRedstoneConductor block or in fluid.
      */
-    private static void spawnSnowWindDirectional(ClientLevel world, Player player, int count, double xd, double zd) {
+    private static void spawnSnowInRing(ClientLevel world, Player player, int count, double xd, double zd) {
         RandomSource random = RandomSource.create();
         for (int i = 0; i < count; i++) {
             // Generate position in a ring around the player
-            double sectorAngle = random.nextFloat() * Math.PI * 2; // Full circle
+            double spawnAngle = random.nextFloat() * Math.PI * 2; // Full circle
             double spawnDist = (0.3 + 0.7 * random.nextDouble()) * ModConfig.getRainBoxSize() + 2;
             
             // Calculate position with distance from player
-            double spawnX = player.getX() + Math.cos(sectorAngle) * spawnDist;
-            double spawnZ = player.getZ() + Math.sin(sectorAngle) * spawnDist;
+            double spawnX = player.getX() + Math.cos(spawnAngle) * spawnDist;
+            double spawnZ = player.getZ() + Math.sin(spawnAngle) * spawnDist;
             
             // Adjust Y position to be around player's height
             double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + SPAWN_HEIGHT_BELOW) - SPAWN_HEIGHT_BELOW;
@@ -415,16 +415,16 @@ public class WeatherParticleSpawner {
      * Fog version of the ring pass, with the same distance band and block checks, and the same
      * rain-biome fraction as spawnFogInSphere.
      */
-    private static void spawnFogWindDirectional(ClientLevel world, Player player, int count, double xd, double zd, double rainFogVelY, double snowFogVelY) {
+    private static void spawnFogInRing(ClientLevel world, Player player, int count, double xd, double zd, double rainFogVelY, double snowFogVelY) {
         RandomSource random = RandomSource.create();
         for (int i = 0; i < count; i++) {
             // Generate position in a ring around the player
-            double sectorAngle = random.nextFloat() * Math.PI * 2; // Full circle
+            double spawnAngle = random.nextFloat() * Math.PI * 2; // Full circle
             double spawnDist = (0.3 + 0.7 * random.nextDouble()) * ModConfig.getRainBoxSize() + 2;
             
             // Calculate position with distance from player
-            double spawnX = player.getX() + Math.cos(sectorAngle) * spawnDist;
-            double spawnZ = player.getZ() + Math.sin(sectorAngle) * spawnDist;
+            double spawnX = player.getX() + Math.cos(spawnAngle) * spawnDist;
+            double spawnZ = player.getZ() + Math.sin(spawnAngle) * spawnDist;
             
             // Adjust Y position to be around player's height
             double spawnY = player.getY() + random.nextDouble() * (ModConfig.getRainBoxHeight() + SPAWN_HEIGHT_BELOW) - SPAWN_HEIGHT_BELOW;
