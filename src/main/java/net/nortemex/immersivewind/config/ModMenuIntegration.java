@@ -260,8 +260,7 @@ public class ModMenuIntegration implements ModMenuApi {
                 .setTooltip(Component.literal("Base opacity of rain particles\n• 0% = Invisible\n• 60% = Default\n• 100% = Fully opaque\n\n⚠ Only applies when Light-Based Opacity is disabled"))
                 .setSaveConsumer(newValue -> {
                     // This converts the percent back to a fraction, so 80 becomes 0.8f.
-                    float actualValue = newValue / 100.0f;
-                    ModConfig.setRainAlpha(actualValue);
+                    ModConfig.setRainAlpha(newValue / 100.0f);
                     ModConfig.saveConfig();
                 })
                 .build());
@@ -281,8 +280,7 @@ public class ModMenuIntegration implements ModMenuApi {
                 .setSaveConsumer(newValue -> {
                     // This converts tenths back to the multiplier, so 2 becomes 0.2f. Any
                     // precision finer than one decimal is lost once the entry saves.
-                    float actualValue = newValue / 10.0f;
-                    ModConfig.setFogRainMultiplier(actualValue);
+                    ModConfig.setFogRainMultiplier(newValue / 10.0f);
                     ModConfig.saveConfig();
                 })
                 .build());
@@ -295,8 +293,7 @@ public class ModMenuIntegration implements ModMenuApi {
                 .setTextGetter(value -> Component.literal(String.format("%.1fx", value / 10.0f)))
                 .setTooltip(Component.literal("Fog intensity during thunder"))
                 .setSaveConsumer(newValue -> {
-                    float actualValue = newValue / 10.0f;
-                    ModConfig.setFogThunderMultiplier(actualValue);
+                    ModConfig.setFogThunderMultiplier(newValue / 10.0f);
                     ModConfig.saveConfig();
                 })
                 .build());
